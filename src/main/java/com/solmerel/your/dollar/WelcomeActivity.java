@@ -210,6 +210,13 @@ public class WelcomeActivity extends Activity {
 		super.onActivityResult(_requestCode, _resultCode, _data);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Stops the polling chain and its thread with the screen.
+		_timer.cancel();
+	}
+	
 	// Polls the "finish" flag every 100 ms and closes the activity once it is set
 	public void _timm () {
 		tim = new TimerTask() {
@@ -222,9 +229,11 @@ public class WelcomeActivity extends Activity {
 						if (finish.getString("f", "").equals("f")) {
 							WelcomeActivity.this.finish();
 						}
-						// Each run schedules the next one-shot task, which gives a repeating 100
-						// ms poll.
-						_timm();
+						// Each run schedules the next one-shot task, which gives a 100 ms poll
+						// until the screen is destroyed.
+						if (!WelcomeActivity.this.isDestroyed()) {
+							_timm();
+						}
 					}
 				});
 			}

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
@@ -128,6 +129,16 @@ public class WelcomeActivityTest {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
 		assertTrue(activity.isFinishing());
+		
+		// A destroyed screen stops polling, so a flag set after that no longer reaches it.
+		put("finish", "f", "");
+		ActivityController<WelcomeActivity> closed = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop().destroy();
+		put("finish", "f", "f");
+		for (int wait = 0; wait < 6; wait++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(closed.get().isFinishing());
 	}
 	
 	@Test
