@@ -38,7 +38,7 @@ public class WelcomeActivity extends Activity {
 	 * click handler compare exactly.
 	 */
 	private double page = 0;
-	private Intent jssjeeje = new Intent();
+	private Intent languageIntent = new Intent();
 	private SharedPreferences finish;
 	private SharedPreferences lang1;
 	private SharedPreferences ggg;
@@ -193,9 +193,9 @@ public class WelcomeActivity extends Activity {
 			// The flag is written before starting LanguageActivity, so later starts skip this
 			// branch.
 			ggg.edit().putString("g", "1").commit();
-			jssjeeje.setAction(Intent.ACTION_VIEW);
-			jssjeeje.setClass(getApplicationContext(), LanguageActivity.class);
-			startActivity(jssjeeje);
+			languageIntent.setAction(Intent.ACTION_VIEW);
+			languageIntent.setClass(getApplicationContext(), LanguageActivity.class);
+			startActivity(languageIntent);
 		}
 		// Starts the 100 ms polling chain that watches the "finish" flag.
 		_timm();
