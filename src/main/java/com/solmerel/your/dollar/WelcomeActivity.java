@@ -42,7 +42,7 @@ public class WelcomeActivity extends Activity {
 	private SharedPreferences finish;
 	private SharedPreferences lang1;
 	private SharedPreferences ggg;
-	private TimerTask tim;
+	private TimerTask pollTask;
 	private SharedPreferences welcome1;
 	private SharedPreferences exxx;
 	
@@ -198,7 +198,7 @@ public class WelcomeActivity extends Activity {
 			startActivity(languageIntent);
 		}
 		// Starts the 100 ms polling chain that watches the "finish" flag.
-		_timm();
+		_pollFinishFlag();
 		if (lang1.getString("l", "").equals("e")) {
 			textview1.setText("Quick Start Guide");
 			button1.setText("Next");
@@ -218,8 +218,8 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	// Polls the "finish" flag every 100 ms and closes the activity once it is set
-	public void _timm () {
-		tim = new TimerTask() {
+	public void _pollFinishFlag () {
+		pollTask = new TimerTask() {
 			@Override
 			public void run() {
 				// The check and finish() run on the UI thread, not on the timer thread.
@@ -232,13 +232,13 @@ public class WelcomeActivity extends Activity {
 						// Each run schedules the next one-shot task, which gives a 100 ms poll
 						// until the screen is destroyed.
 						if (!WelcomeActivity.this.isDestroyed()) {
-							_timm();
+							_pollFinishFlag();
 						}
 					}
 				});
 			}
 		};
-		_timer.schedule(tim, (int)(100));
+		_timer.schedule(pollTask, (int)(100));
 	}
 	
 	
