@@ -41,10 +41,10 @@ public class WelcomeActivity extends Activity {
 	private Intent languageIntent = new Intent();
 	private SharedPreferences finish;
 	private SharedPreferences lang1;
-	private SharedPreferences ggg;
+	private SharedPreferences languageAsked;
 	private TimerTask pollTask;
 	private SharedPreferences welcome1;
-	private SharedPreferences exxx;
+	private SharedPreferences firstStart;
 	
 	private LinearLayout linear1;
 	private TextView textview1;
@@ -74,9 +74,9 @@ public class WelcomeActivity extends Activity {
 		// value and an empty value are treated alike.
 		finish = getSharedPreferences("finish", Activity.MODE_PRIVATE);
 		lang1 = getSharedPreferences("lang1", Activity.MODE_PRIVATE);
-		ggg = getSharedPreferences("ggg", Activity.MODE_PRIVATE);
+		languageAsked = getSharedPreferences("ggg", Activity.MODE_PRIVATE);
 		welcome1 = getSharedPreferences("welcome1", Activity.MODE_PRIVATE);
-		exxx = getSharedPreferences("exxx", Activity.MODE_PRIVATE);
+		firstStart = getSharedPreferences("exxx", Activity.MODE_PRIVATE);
 		
 		button1.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -182,17 +182,17 @@ public class WelcomeActivity extends Activity {
 		page = 1;
 		// finish() does not return from this method, so the remaining setup still runs on the
 		// first start even though the screen is closing.
-		if (exxx.getString("ex", "").equals("")) {
-			exxx.edit().putString("ex", "1").commit();
+		if (firstStart.getString("ex", "").equals("")) {
+			firstStart.edit().putString("ex", "1").commit();
 			WelcomeActivity.this.finish();
 		}
 		if (lang1.getString("l", "").equals("e")) {
 			textview2.setText("Upload your photo");
 		}
-		if (ggg.getString("g", "").equals("")) {
+		if (languageAsked.getString("g", "").equals("")) {
 			// The flag is written before starting LanguageActivity, so later starts skip this
 			// branch.
-			ggg.edit().putString("g", "1").commit();
+			languageAsked.edit().putString("g", "1").commit();
 			languageIntent.setAction(Intent.ACTION_VIEW);
 			languageIntent.setClass(getApplicationContext(), LanguageActivity.class);
 			startActivity(languageIntent);
