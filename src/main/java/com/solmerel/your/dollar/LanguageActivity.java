@@ -26,8 +26,8 @@ public class LanguageActivity extends Activity {
 	}
 	
 	private void initialize(Bundle savedInstanceState) {
-		button1 = (Button) findViewById(R.id.button1);
-		button2 = (Button) findViewById(R.id.button2);
+		button1 = findViewById(R.id.button1);
+		button2 = findViewById(R.id.button2);
 		lang1 = getSharedPreferences("lang1", Activity.MODE_PRIVATE);
 		
 		button1.setOnClickListener(new View.OnClickListener() {

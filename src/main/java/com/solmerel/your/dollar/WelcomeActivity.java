@@ -63,13 +63,13 @@ public class WelcomeActivity extends Activity {
 	}
 	
 	private void initialize(Bundle savedInstanceState) {
-		linear1 = (LinearLayout) findViewById(R.id.linear1);
-		textview1 = (TextView) findViewById(R.id.textview1);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		textview2 = (TextView) findViewById(R.id.textview2);
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		textview3 = (TextView) findViewById(R.id.textview3);
-		button1 = (Button) findViewById(R.id.button1);
+		linear1 = findViewById(R.id.linear1);
+		textview1 = findViewById(R.id.textview1);
+		linear2 = findViewById(R.id.linear2);
+		textview2 = findViewById(R.id.textview2);
+		linear3 = findViewById(R.id.linear3);
+		textview3 = findViewById(R.id.textview3);
+		button1 = findViewById(R.id.button1);
 		// Each preferences file holds one string flag, read with an empty default so a missing
 		// value and an empty value are treated alike.
 		finish = getSharedPreferences("finish", Activity.MODE_PRIVATE);
@@ -238,7 +238,7 @@ public class WelcomeActivity extends Activity {
 				});
 			}
 		};
-		_timer.schedule(pollTask, (int)(100));
+		_timer.schedule(pollTask, 100);
 	}
 	
 	
